@@ -1,0 +1,29 @@
+package game.reward.connectingdots.retrofit
+
+import android.content.Context
+import java.io.FileNotFoundException
+
+object ApiUtils {
+
+    /**
+     * Returns null when the URL cannot be decrypted or ApiClient throws FileNotFoundException;
+     * callers must null-check.
+     */
+    fun getAPIService(ct: Context): ApiInterface? {
+        var apiService: ApiInterface? = null
+
+        try {
+            ct.let {
+                val uuu = Urls().url_api_utils(it)
+                if (uuu != null) {
+                    apiService = ApiClient.getClient(it, uuu)
+                        .create(ApiInterface::class.java)
+                }
+            }
+        } catch (e: FileNotFoundException){
+            apiService = null
+        }
+
+        return apiService
+    }
+}
