@@ -93,7 +93,7 @@ class LevelsColoredActivity : AppCompatActivity() {
         }
         mAPIService = ApiUtils.getAPIService(activity!!)
         cd = ConnectionDetector(activity)
-        SaveState.setCollapse(true)
+        SaveState.isCollapse = true
         sharedPreferences = this.getSharedPreferences(pref_name, MODE_PRIVATE)
         Image_overlayadview = findViewById(R.id.Image_overlayadview)
         // The empty listener consumes taps, so the banner under the overlay cannot be clicked

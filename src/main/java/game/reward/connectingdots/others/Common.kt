@@ -99,11 +99,11 @@ object Common {
     }
 
 	@Keep
-	fun SharedPreferences.Editor.putIntArray(key: String, value: IntArray): SharedPreferences.Editor =
-			putString(key, value.joinToString(",", transform = { it.toString() }))
+	fun putIntArray(editor: SharedPreferences.Editor, key: String, value: IntArray): SharedPreferences.Editor =
+			editor.putString(key, value.joinToString(",", transform = { it.toString() }))
 
     @Keep
-    fun SharedPreferences.getIntArray(key: String): IntArray = getString(key, "")!!
+    fun getIntArray(prefs: SharedPreferences, key: String): IntArray = prefs.getString(key, "")!!
 		    .let {
 		    // A missing or empty value yields an empty array, since splitting "" would produce one
 		    // unparsable element.

@@ -1,0 +1,42 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which no registry here serves.
+// A load reports "no fill" to the listener later on the main thread; nothing is ever loaded.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class RewardedVideoAd implements Ad {
+    private RewardedVideoAdListener listener;
+
+    public RewardedVideoAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(RewardedVideoAdListener adListener) {
+        listener = adListener;
+    }
+
+    @Override
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onError(this, AdError.NO_FILL);
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public boolean isAdInvalidated() {
+        return false;
+    }
+
+    public boolean show() {
+        return false;
+    }
+
+    @Override
+    public void destroy() {
+        listener = null;
+    }
+}
