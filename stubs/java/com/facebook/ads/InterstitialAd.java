@@ -3,36 +3,13 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
+public class InterstitialAd extends NoFillAd {
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(InterstitialAdListener adListener) {
         listener = adListener;
-    }
-
-    @Override
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onError(this, AdError.NO_FILL);
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return false;
-    }
-
-    public boolean show() {
-        return false;
-    }
-
-    @Override
-    public void destroy() {
-        listener = null;
     }
 }

@@ -3,11 +3,8 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class RewardedVideoAd implements Ad {
-    private RewardedVideoAdListener listener;
+public class RewardedVideoAd extends NoFillAd {
 
     public RewardedVideoAd(Context context, String placementId) {
     }
@@ -16,27 +13,7 @@ public class RewardedVideoAd implements Ad {
         listener = adListener;
     }
 
-    @Override
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onError(this, AdError.NO_FILL);
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return false;
-    }
-
     public boolean isAdInvalidated() {
         return false;
-    }
-
-    public boolean show() {
-        return false;
-    }
-
-    @Override
-    public void destroy() {
-        listener = null;
     }
 }
