@@ -1,5 +1,5 @@
 // Stand-in for the game's server, which is not part of the source: it answers the app's two calls
-// on 127.0.0.1 at a free port, in the app's Crypto form (AESHelper with the Init key).
+// on 127.0.0.1 at a free port, in the app's Crypto form.
 package game.reward.connectingdots.standin;
 
 import com.google.gson.Gson;
@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import game.reward.connectingdots.aes.AESHelper;
+import game.reward.connectingdots.aes.Crypto;
 import game.reward.connectingdots.aes.Init;
 
 import java.io.IOException;
@@ -62,8 +63,7 @@ public class GameServerStandIn {
 
     private static JsonObject coins(HttpExchange ex) throws IOException {
         try {
-            lastCoinsBody = AESHelper.decrypt(new Init(null).k(),
-                    new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            lastCoinsBody = Crypto.Decrypt(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), null);
         } catch (Exception e) {
             return null;
         }
@@ -83,7 +83,7 @@ public class GameServerStandIn {
         int code = body == null ? 400 : httpStatus;
         String text;
         try {
-            text = code == 200 ? AESHelper.encrypt(new Init(null).k(), new Gson().toJson(body))
+            text = code == 200 ? Crypto.Encrypt(new Gson().toJson(body), null)
                     : new Gson().toJson(result(false, "Stand-in error " + code));
         } catch (Exception e) {
             throw new IOException(e);
