@@ -397,6 +397,7 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
         // clear disposes pending requests but keeps the composite usable.
         myCompositeDisposable.clear()
+        bannerAdView?.destroy()
     }
 
     override fun onBackPressed() {

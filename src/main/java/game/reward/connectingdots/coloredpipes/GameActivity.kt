@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable
 import android.media.AudioManager
 import android.media.SoundPool
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.Gravity
@@ -26,6 +25,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.FileProvider
 
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -814,8 +814,9 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The screenshot is shared only when the first requested permission was granted.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The screenshot is shared only when the first requested permission was granted. A cancelled
+        // request delivers no results.
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             shareit()
         } else {
             Toast.makeText(context, resources.getString(R.string.perm_denied), Toast.LENGTH_LONG)
@@ -962,13 +963,14 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
             val name = "Screen$index_name.jpg"
             picFile = File("$myDir/$name")
 
+            var fOut: OutputStream? = null
             try {
 
                 picFile!!.createNewFile()
 
 
 
-                val fOut: OutputStream = FileOutputStream(picFile)
+                fOut = FileOutputStream(picFile)
                var  viewBitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight())
                 val isCompressed = viewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
 
@@ -984,10 +986,10 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
                     ).show()
 
                 }
-
-                fOut.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                fOut?.close()
             }
             view.destroyDrawingCache()
         } else {
@@ -996,9 +998,12 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
         }
 
         // The share intent is sent even when media is not mounted. In that case picFile is the one
-        // from an earlier share, if any.
+        // from an earlier share, and with none there is nothing to send.
+        if (picFile == null) return
+        // Other apps read the picture through the FileProvider declared in the manifest.
         val intent1 = Intent(Intent.ACTION_SEND).setType("image/jpeg")
-        intent1.putExtra(Intent.EXTRA_STREAM, Uri.parse(picFile!!.absolutePath))
+        intent1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "$packageName.fileprovider", picFile!!))
+        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(intent1, "Share via"))
     }
 
@@ -1043,13 +1048,11 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
                         return
                     }
                     // The interstitial is shown only when Utils' stored randomNum equals a fresh
-                    // randomNum() draw. Either way, the instance is destroyed afterwards, so each
-                    // load is used at most once.
+                    // randomNum() draw. A shown ad is released by onInterstitialDismissed or
+                    // onDestroy; one that is not shown is destroyed at once.
                     if (Utils(activity).randomNum==Utils(activity).randomNum()) {
                         Logger.e("interstitialAdinterstitialAd")
                         interstitialAd?.show()
-                        interstitialAd?.destroy()
-                        interstitialAd = null
                     }
                     else{
                         interstitialAd?.destroy()

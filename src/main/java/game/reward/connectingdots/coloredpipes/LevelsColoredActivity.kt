@@ -201,11 +201,8 @@ class LevelsColoredActivity : AppCompatActivity() {
                             // onResume.
                             wait = true
                             Logger.e("interstitialAdinterstitialAd")
-                            // The ad is destroyed right after show() and the field cleared, so
-                            // onDestroy and onInterstitialDismissed find nothing left to release.
+                            // The shown ad is released by onInterstitialDismissed or onDestroy.
                             interstitialAd?.show()
-                            interstitialAd?.destroy()
-                            interstitialAd = null
                         } else {
                             wait = false
                             interstitialAd?.destroy()
@@ -241,11 +238,13 @@ class LevelsColoredActivity : AppCompatActivity() {
 
 
     override fun onDestroy() {
-        // Releases an interstitial that is still loading or waiting before the activity goes away.
+        // Releases an interstitial that is still loading or waiting, and the banner, before the
+        // activity goes away.
         if (interstitialAd != null) {
             interstitialAd!!.destroy()
             interstitialAd = null
         }
+        bannerAdView?.destroy()
         super.onDestroy()
     }
     private fun initView() {
@@ -370,7 +369,7 @@ class LevelsColoredActivity : AppCompatActivity() {
      * and finishes this one, so completed levels picked up elsewhere appear.
      */
     override fun onResume() {
-        if (intent.action != null && (intent.action == "Already created" || wait)) {
+        if (intent.action == "Already created" || wait) {
             intent.action = null
             wait = false
         } else {

@@ -8,6 +8,8 @@ class ClickSound {
 
     internal var mp: MediaPlayer? = null
     private var context: Context? = null
+    // Set when the completion listener has released mp, which then needs no stop, reset or release.
+    private var released = false
 
     constructor()
 
@@ -30,14 +32,18 @@ class ClickSound {
         // frees it after playback.
         if (Utils(context).clickSound()) {
             if (mp != null) {
-                mp!!.stop()
-                mp!!.reset()
-                mp!!.release()
+                if (!released) {
+                    mp!!.stop()
+                    mp!!.reset()
+                    mp!!.release()
+                }
 
+                released = false
                 mp = MediaPlayer.create(context, R.raw.clicksound)
                 mp?.setOnCompletionListener { mp ->
 
                     mp.release()
+                    released = true
 
                 }
                 mp!!.start()

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,12 +132,23 @@ class GameActivityTest {
         game.onRequestPermissionsResult(1, permission, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals(game.getString(R.string.perm_denied), ShadowToast.getTextOfLatestToast())
 
+        // no storage and no earlier picture: nothing to share
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED)
+        game.onRequestPermissionsResult(1, permission, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals("Media not mounted", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(game).nextStartedActivity)
+
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         game.onRequestPermissionsResult(1, permission, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val picture = File(Environment.getExternalStorageDirectory(), game.getString(R.string.folder_name) + "/Screen0.jpg")
         assertNotNull(BitmapFactory.decodeFile(picture.path))
         assertEquals(1, PrefClass.getFileIndex())
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(game).nextStartedActivity.action)
+        val chooser = shadowOf(game).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        // the receiving app reads the picture through the content: URI it is handed
+        val stream = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", stream.scheme)
+        assertNotNull(BitmapFactory.decodeStream(game.contentResolver.openInputStream(stream)))
     }
 
     @Test

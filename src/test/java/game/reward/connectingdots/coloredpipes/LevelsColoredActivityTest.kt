@@ -8,6 +8,7 @@ import game.reward.connectingdots.R
 import game.reward.connectingdots.others.Common
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,12 @@ class LevelsColoredActivityTest {
         assertEquals(GameActivity::class.java.name, game.component!!.className)
         assertEquals(7, game.getIntExtra("curentlv", 0))
         assertEquals(LevelsColoredActivity.packName, DataHandler.getLast_pack())
+
+        // back from a shown interstitial (wait) the screen stays
+        levels.wait = true
+        controller.pause().resume()
+        assertNull(shadowOf(levels).nextStartedActivity)
+        assertFalse(levels.isFinishing)
 
         // coming back restarts the screen, so new completions show
         controller.pause().resume()
