@@ -144,9 +144,9 @@ class MainActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode==Common.GET_LOGIN_DETAILS){
-            // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Any other result code for this
-            // request does nothing, which leaves the progress bar showing.
-            if(resultCode == -1){
+            // Any other result code for this request does nothing, which leaves the progress bar
+            // showing.
+            if(resultCode == RESULT_OK){
                 val editor=sharedPreferences.edit()
                 // With RESULT_OK, the data intent is required; a missing regId extra stores 0, so
                 // the next launch asks again.
@@ -156,7 +156,7 @@ class MainActivity : AppCompatActivity() {
                 editor.apply()
                 checkIfNeedApiCall()
             }
-            if (resultCode == 0){
+            if (resultCode == RESULT_CANCELED){
                 val editor=sharedPreferences.edit()
                 editor.putBoolean("isLogin",false)
                 editor.apply()

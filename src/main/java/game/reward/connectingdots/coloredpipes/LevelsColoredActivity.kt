@@ -255,8 +255,8 @@ class LevelsColoredActivity : AppCompatActivity() {
 
         smoothScroller = object : LinearSmoothScroller(activity) {
             override fun getVerticalSnapPreference(): Int {
-                // -1 is SNAP_TO_START, so a smooth scroll puts the target row at the top.
-                return -1
+                // A smooth scroll puts the target row at the top.
+                return LinearSmoothScroller.SNAP_TO_START
             }
         }
 

@@ -3,6 +3,7 @@ package game.reward.connectingdots.others;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
@@ -54,7 +55,7 @@ public class MyGameFontSpin extends AppCompatTextView {
             // stays null and onDraw does only the normal single pass.
             if(a.hasValue(R.styleable.MyGameFontStylr_strokeColor)) {
                 float strokeWidth = a.getDimensionPixelSize(R.styleable.MyGameFontStylr_strokeWidth, 1);
-                int strokeColor = a.getColor(R.styleable.MyGameFontStylr_strokeColor, 0xff000000);
+                int strokeColor = a.getColor(R.styleable.MyGameFontStylr_strokeColor, Color.BLACK);
                 float strokeMiter = a.getDimensionPixelSize(R.styleable.MyGameFontStylr_strokeMiter, 10);
                 Paint.Join strokeJoin = null;
                 // 0, the default, gives MITER. Values other than 0 to 2 leave strokeJoin null.
@@ -70,7 +71,7 @@ public class MyGameFontSpin extends AppCompatTextView {
                 int shadowDx = a.getInteger(R.styleable.MyGameFontStylr_shadowDx, 0);
                 int shadowDy = a.getInteger(R.styleable.MyGameFontStylr_shadowDy, 0);
                 int shadowRadius = a.getInteger(R.styleable.MyGameFontStylr_shadowRadius, 0);
-                int shadowColor = a.getColor(R.styleable.MyGameFontStylr_shadowColor, 0xff000000);
+                int shadowColor = a.getColor(R.styleable.MyGameFontStylr_shadowColor, Color.BLACK);
 
                 // The int arguments are boxed into the Integer shadow fields here.
                 this.setStroke(strokeWidth, strokeColor, strokeJoin, strokeMiter, shadowDx, shadowDy, shadowRadius, shadowColor);

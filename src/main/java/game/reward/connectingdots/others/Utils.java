@@ -28,9 +28,8 @@ public class Utils {
 	Long intervalTIme=1200000L;
 	public Utils(Context context) {
 		mcontext = context;
-		// All settings live in the single preferences file named by Common.pref_name and opened in
-		// mode 0, which is private.
-		myPr = mcontext.getSharedPreferences(pref_name, 0);
+		// All settings live in the single private preferences file named by Common.pref_name.
+		myPr = mcontext.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
 	}
 	//-------------------------------Read and Earn-----------------------------------------------
 

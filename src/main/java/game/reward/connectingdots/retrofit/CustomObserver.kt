@@ -1,6 +1,7 @@
 package game.reward.connectingdots.retrofit
 
 import io.reactivex.observers.DisposableObserver
+import java.net.HttpURLConnection
 import retrofit2.HttpException
 
 /**
@@ -16,8 +17,8 @@ abstract class CustomObserver : DisposableObserver<String>() {
     override fun onError(e: Throwable) {
         val message = e.message ?: ""
         when ((e as? HttpException)?.code()) {
-            400 -> onBadRequest(message)
-            502 -> onBadGateway(message)
+            HttpURLConnection.HTTP_BAD_REQUEST -> onBadRequest(message)
+            HttpURLConnection.HTTP_BAD_GATEWAY -> onBadGateway(message)
             else -> onCommonError(message)
         }
     }
