@@ -249,10 +249,8 @@ class MainActivity : AppCompatActivity() {
     private fun setSettings() {
         if (cd.isConnectingToInternet) {
            if(vpn()){
-               val vpN = getString(R.string.vpnn)
-               showDialog(vpN)
+               showDialog(getString(R.string.vpnn))
            }else {
-               val packageName = packageName
                // The request runs on the io scheduler and is delivered on the main thread. Adding
                // it to the composite lets onDestroy drop it so no callback reaches a destroyed
                // activity.
@@ -263,8 +261,7 @@ class MainActivity : AppCompatActivity() {
                )
            }
         } else {
-            val cinternet_err = getString(R.string.internet_error)
-            handleError(cinternet_err)
+            handleError(getString(R.string.internet_error))
         }
     }
 
@@ -275,18 +272,15 @@ class MainActivity : AppCompatActivity() {
         }
 
         override fun onCommonError(e: String) {
-            val cservice_err = getString(R.string.something_went_wrong)
-            handleError(cservice_err)
+            handleError(getString(R.string.something_went_wrong))
         }
 
         override fun onBadGateway(e: String) {
-            val cothermessage_err = getString(R.string.something_went_wrong)
-            handleError(cothermessage_err)
+            handleError(getString(R.string.something_went_wrong))
         }
 
         override fun onBadRequest(e: String) {
-            val cothermessage_err = getString(R.string.something_went_wrong)
-            handleError(cothermessage_err)
+            handleError(getString(R.string.something_went_wrong))
         }
     }
 
@@ -456,10 +450,8 @@ class MainActivity : AppCompatActivity() {
             dialog.show()
         }
 
-        val txt = dialog.findViewById<View>(R.id.txt) as AppCompatTextView
-        val title = dialog.findViewById<View>(R.id.title) as AppCompatTextView
-        val canc = dialog.findViewById<View>(R.id.txt_cancle) as AppCompatTextView
-        val ok = dialog.findViewById<View>(R.id.txt_okay) as AppCompatTextView
+        val txt = dialog.findViewById<AppCompatTextView>(R.id.txt)
+        val ok = dialog.findViewById<AppCompatTextView>(R.id.txt_okay)
         ok.text = getString(R.string.ok)
         //set message
         txt.text = message
@@ -549,10 +541,9 @@ class MainActivity : AppCompatActivity() {
         )
         dialog.show()
 
-        val txt = dialog.findViewById<View>(R.id.txt) as AppCompatTextView
-        val title = dialog.findViewById<View>(R.id.title) as AppCompatTextView
-        val canc = dialog.findViewById<View>(R.id.txt_cancle) as AppCompatTextView
-        val ok = dialog.findViewById<View>(R.id.txt_okay) as AppCompatTextView
+        val txt = dialog.findViewById<AppCompatTextView>(R.id.txt)
+        val canc = dialog.findViewById<AppCompatTextView>(R.id.txt_cancle)
+        val ok = dialog.findViewById<AppCompatTextView>(R.id.txt_okay)
         ok.text = getString(R.string.more_apps)
         canc.text = getString(R.string.cancel)
         canc.visibility = View.VISIBLE

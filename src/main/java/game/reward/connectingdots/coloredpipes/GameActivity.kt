@@ -212,8 +212,7 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
         path_height = screenHeight - (path_width-4 + LevelBlock.Orig_y)
         prepareBoard(getPack, getLevel)
 
-        val utils1 = Utils(activity)
-        rewardId = utils1.frId()
+        rewardId = utils.frId()
 
         // The rewarded ad is preloaded only when an id exists. Without it, showRewardedVideo falls
         // straight through to a free hint.
@@ -416,10 +415,8 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
             gameState = GameState.STATE_PLAYING
 
             val saver = GameSaver.sharedInstance(applicationContext)
-            run {
-                saver.lastPackSelected = packname
-                saver.lastLevelSlected = puzzle
-            }
+            saver.lastPackSelected = packname
+            saver.lastLevelSlected = puzzle
 
             // The last pack and level are persisted so the next launch can resume here.
             saver.saveState()
@@ -427,10 +424,9 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
     }
 
     override fun onClick(v: View) {
-        val id = v.id
         ClickSound(activity!!).playSound()
 
-        when (id) {
+        when (v.id) {
 
             R.id.bdialogMenu -> {
 
@@ -656,8 +652,6 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
         if (!isFinishing)
             d.show()
         val txt = d.findViewById<AppCompatTextView>(R.id.txt)
-        val title = d.findViewById<AppCompatTextView>(R.id.title)
-        val cancle = d.findViewById<AppCompatTextView>(R.id.txt_cancle)
         val okay= d.findViewById<AppCompatTextView>(R.id.txt_okay)
         okay.text=getString(R.string.ok)
 
@@ -692,8 +686,6 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
         if (!isFinishing)
             d.show()
         val txt = d.findViewById<AppCompatTextView>(R.id.txt)
-        val title = d.findViewById<AppCompatTextView>(R.id.title)
-        val cancle = d.findViewById<AppCompatTextView>(R.id.txt_cancle)
         val okay= d.findViewById<AppCompatTextView>(R.id.txt_okay)
         okay.text=getString(R.string.ok)
 
@@ -741,7 +733,6 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
                     mRewardedVideoAd!!.destroy()
                 }
                 mRewardedVideoAd = null
-                val utils = Utils(activity)
                 mRewardedVideoAd = RewardedVideoAd(activity, utils.frId())
 
 
@@ -949,10 +940,7 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
 
             }
 
-            var view: View? = null
-            view=findViewById(R.id.mainGameLayout)
-
-            val rootView = view!!.rootView
+            val view = findViewById<View>(R.id.mainGameLayout)
             // The game layout is captured from its drawing cache and copied before the cache is
             // destroyed.
             view.isDrawingCacheEnabled = true
@@ -971,7 +959,7 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
 
 
                 fOut = FileOutputStream(picFile)
-               var  viewBitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight())
+                val viewBitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight())
                 val isCompressed = viewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
 
                 if (isCompressed) {
@@ -1107,7 +1095,7 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
 
             if (optimalSteps <= puzzleDotCount) {
                 return 3
-            } else if (optimalSteps <= (puzzleDotCount.toFloat() * 1.3).toDouble()) {
+            } else if (optimalSteps <= puzzleDotCount.toFloat() * 1.3) {
                 return 2
             }
 

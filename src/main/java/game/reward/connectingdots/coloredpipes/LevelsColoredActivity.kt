@@ -339,9 +339,8 @@ class LevelsColoredActivity : AppCompatActivity() {
         if (!isFinishing)
             dialog.show()
 
-        var dailogTxt = dialog.findViewById<AppCompatTextView>(R.id.txt)
-        var dailogTxtCancel = dialog.findViewById<AppCompatTextView>(R.id.txt_cancle)
-        var dailogTxtOkay = dialog.findViewById<AppCompatTextView>(R.id.txt_okay)
+        val dailogTxt = dialog.findViewById<AppCompatTextView>(R.id.txt)
+        val dailogTxtOkay = dialog.findViewById<AppCompatTextView>(R.id.txt_okay)
 
         dailogTxtOkay.text = getString(R.string.ok)
         dailogTxt.text = message

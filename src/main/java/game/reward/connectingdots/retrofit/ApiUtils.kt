@@ -13,12 +13,10 @@ object ApiUtils {
         var apiService: ApiInterface? = null
 
         try {
-            ct.let {
-                val uuu = Urls().url_api_utils(it)
-                if (uuu != null) {
-                    apiService = ApiClient.getClient(it, uuu)
-                        .create(ApiInterface::class.java)
-                }
+            val baseUrl = Urls().url_api_utils(ct)
+            if (baseUrl != null) {
+                apiService = ApiClient.getClient(ct, baseUrl)
+                    .create(ApiInterface::class.java)
             }
         } catch (e: FileNotFoundException){
             apiService = null

@@ -36,13 +36,12 @@ class Urls{
     // Decrypts the encrypted base URL; returns null on failure
     private fun getOriginalURL(url: String, c: Context): String? {
         // Any decryption exception is swallowed, leaving null.
-        var uuu: String? = null
+        var originalUrl: String? = null
         try {
-            val aes = Init(c)
-            uuu = AESHelper.decrypt(aes.k(), url)
+            originalUrl = AESHelper.decrypt(Init(c).k(), url)
 
         } catch (ignored: Exception) {}
 
-        return uuu
+        return originalUrl
     }
 }
