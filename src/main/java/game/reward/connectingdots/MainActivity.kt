@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity() {
         // exceeds 16. Otherwise the user is marked logged out and the app goes straight to the
         // settings check.
         if (Common.appInstalledOrNot(dailyPaisaPackagename, activity)) {
-            if (getVs()>16) {
+            if (getCompanionVersionCode()>16) {
                 // A regId of 0 means no id has been stored yet, so the companion activity is asked
                 // for one. Once an id is saved, this step is skipped.
                 if(sharedPreferences.getInt("regId",0)==0) {
@@ -471,7 +471,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    fun getVs() :Int{
+    fun getCompanionVersionCode() :Int{
         var version: Long? = null
         var packageInfo: PackageInfo?
         try {

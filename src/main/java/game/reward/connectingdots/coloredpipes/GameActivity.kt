@@ -75,7 +75,7 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
     private var interstitialAd: InterstitialAd? = null
 
 
-    private var themee = 1
+    private var boardTheme = 1
 
 
 
@@ -92,7 +92,7 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
 
     var puzzleID: Int = 0
     var packName: String? = null
-    private var getPack: String? = null
+    private var selectedPack: String? = null
     var cd: ConnectionDetector?=null
     var board: String? = null
     var activity: AppCompatActivity? = null
@@ -107,8 +107,8 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
 
     private var path_width: Int = 0
     private var path_height: Int = 0
-    private var getLevel: Int = 0
-    var aBoolean:Boolean = false
+    private var selectedLevel: Int = 0
+    var videoRewarded:Boolean = false
     private var breplay: ImageView? = null
     private var bhint: ImageView? = null
     private var bmenu: ImageView? = null
@@ -160,11 +160,11 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
         mAPIService = ApiUtils.getAPIService(context)
         sharedPreferences=getSharedPreferences(pref_name,Context.MODE_PRIVATE)
         cd= ConnectionDetector(context)
-        getPack=DataHandler.getLast_pack()
-        getLevel=intent.getIntExtra("curentlv",0)
+        selectedPack=DataHandler.getLast_pack()
+        selectedLevel=intent.getIntExtra("curentlv",0)
 
 
-        themee = PrefClass.getTheme()!!
+        boardTheme = PrefClass.getTheme()!!
 
         tvmoves=findViewById(R.id.tvmoves)
         bmenu=findViewById(R.id.bmenu)
@@ -210,7 +210,7 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
         // the board's top offset. For example, 1080x1920 with Orig_y 0 gives 1920 - 1072 = 848, so
         // the board sits at y = 424.
         path_height = screenHeight - (path_width-4 + LevelBlock.Orig_y)
-        prepareBoard(getPack, getLevel)
+        prepareBoard(selectedPack, selectedLevel)
 
         rewardId = utils.frId()
 
@@ -241,7 +241,7 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
             path_width,
             false,
             DataHandler.checkAndReturnColor(curPack, context),
-            themee
+            boardTheme
         )
 
         dtView!!.gamelayer = this
@@ -314,8 +314,8 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
 
 
 
-            if (!a.contains(getLevel)) {
-                a=addOneIntToArray(a,getLevel)
+            if (!a.contains(selectedLevel)) {
+                a=addOneIntToArray(a,selectedLevel)
                 Common.putIntArray(sharedPreferences!!.edit(), Common.INT_ARRAY_KEY, a).apply()
             }
 
@@ -765,7 +765,7 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
                             // Rewarded Video View Complete - the video has been played to the
                             // end; the hint is given as the reward
                             runOnUiThread {
-                                aBoolean = true
+                                videoRewarded = true
                                 hintButtonPressed()
                                 fillVideoAd()
                             }

@@ -309,9 +309,9 @@ public class Utils {
 	 * block has expired, the stamp is cleared.
 	 */
 	public boolean checkTimeI(){
-		long seconds=myPr.getLong("last_clkTime", 0);
-		long currentdate= System.currentTimeMillis()-seconds;
-		if(currentdate==0||currentdate>fixtime){
+		long blockStart=myPr.getLong("last_clkTime", 0);
+		long sinceBlockStart= System.currentTimeMillis()-blockStart;
+		if(sinceBlockStart==0||sinceBlockStart>fixtime){
 			Editor edit = myPr.edit();
 			edit.putLong("last_clkTime", 0);
 			edit.apply();
@@ -333,19 +333,19 @@ public class Utils {
 
 		long startTime=System.currentTimeMillis();
 
-		long seconds=myPr.getLong("last_clkTimeFirst", 0);
-		if(seconds>0){
+		long storedFirstClick=myPr.getLong("last_clkTimeFirst", 0);
+		if(storedFirstClick>0){
 			Editor edit = myPr.edit();
 			edit.putLong("last_clkTimeSecond",startTime);
 			// commit rather than apply, so the reads just below see this second stamp.
 			edit.commit();
-			long cg=myPr.getLong("last_clkTimeFirst", 0);
-			long cgget=myPr.getLong("last_clkTimeSecond", 0);
-			long intervaltime=cgget-cg;
-            Log.e("cgetF:",String.valueOf(cg));
-            Log.e("cgetS:",String.valueOf(cgget));
-            Log.e("intervalTimeDiff:",String.valueOf(intervaltime));
-			if(intervaltime<intervalTIme){
+			long firstClickTime=myPr.getLong("last_clkTimeFirst", 0);
+			long secondClickTime=myPr.getLong("last_clkTimeSecond", 0);
+			long clickGap=secondClickTime-firstClickTime;
+            Log.e("cgetF:",String.valueOf(firstClickTime));
+            Log.e("cgetS:",String.valueOf(secondClickTime));
+            Log.e("intervalTimeDiff:",String.valueOf(clickGap));
+			if(clickGap<intervalTIme){
 				long time2=System.currentTimeMillis();
 				Log.e("bbb1","fgfh");
 				Editor edit2 = myPr.edit();
@@ -374,9 +374,9 @@ public class Utils {
 	 * Same rule as checkTimeI, applied to the last_clkTimef stamp.
 	 */
 	public boolean checkTimeIf(){
-		long seconds=myPr.getLong("last_clkTimef", 0);
-		long currentdate= System.currentTimeMillis()-seconds;
-		if(currentdate==0||currentdate>fixtime){
+		long blockStart=myPr.getLong("last_clkTimef", 0);
+		long sinceBlockStart= System.currentTimeMillis()-blockStart;
+		if(sinceBlockStart==0||sinceBlockStart>fixtime){
 			Editor edit = myPr.edit();
 			edit.putLong("last_clkTimef", 0);
 			edit.apply();
@@ -394,18 +394,18 @@ public class Utils {
 
 		long startTime=System.currentTimeMillis();
 
-		long seconds=myPr.getLong("last_clkTimefFirst", 0);
-		if(seconds>0){
+		long storedFirstClick=myPr.getLong("last_clkTimefFirst", 0);
+		if(storedFirstClick>0){
 			Editor edit = myPr.edit();
 			edit.putLong("last_clkTimefSecond",startTime);
 			edit.commit();
-			long cg=myPr.getLong("last_clkTimefFirst", 0);
-			long cgget=myPr.getLong("last_clkTimefSecond", 0);
-			long intervaltime=cgget-cg;
-            Log.e("cgetF:",String.valueOf(cg));
-            Log.e("cgetS:",String.valueOf(cgget));
-            Log.e("intervalTimeDiff:",String.valueOf(intervaltime));
-			if(intervaltime<intervalTIme){
+			long firstClickTime=myPr.getLong("last_clkTimefFirst", 0);
+			long secondClickTime=myPr.getLong("last_clkTimefSecond", 0);
+			long clickGap=secondClickTime-firstClickTime;
+            Log.e("cgetF:",String.valueOf(firstClickTime));
+            Log.e("cgetS:",String.valueOf(secondClickTime));
+            Log.e("intervalTimeDiff:",String.valueOf(clickGap));
+			if(clickGap<intervalTIme){
 				long time2=System.currentTimeMillis();
 				Log.e("bbb1","fgfh");
 				Editor edit2 = myPr.edit();
@@ -433,9 +433,9 @@ public class Utils {
 	 * Same rule as checkTimeI, applied to the last_clkTimeB stamp.
 	 */
 	public boolean checkTimeB(){
-		long seconds=myPr.getLong("last_clkTimeB", 0);
-		long currentdate= System.currentTimeMillis()-seconds;
-		if(currentdate==0||currentdate>fixtime){
+		long blockStart=myPr.getLong("last_clkTimeB", 0);
+		long sinceBlockStart= System.currentTimeMillis()-blockStart;
+		if(sinceBlockStart==0||sinceBlockStart>fixtime){
 			Editor edit = myPr.edit();
 			edit.putLong("last_clkTimeB", 0);
 			edit.apply();
@@ -455,18 +455,18 @@ public class Utils {
 
 		long startTime=System.currentTimeMillis();
 
-		long seconds=myPr.getLong("last_clkTimeBFirst", 0);
-		if(seconds>0){
+		long storedFirstClick=myPr.getLong("last_clkTimeBFirst", 0);
+		if(storedFirstClick>0){
 			Editor edit = myPr.edit();
 			edit.putLong("last_clkTimeBSecond",startTime);
 			edit.commit();
-			long cg=myPr.getLong("last_clkTimeBFirst", 0);
-			long cgget=myPr.getLong("last_clkTimeBSecond", 0);
-			long intervaltime=cgget-cg;
-            Log.e("cgetF:",String.valueOf(cg));
-            Log.e("cgetS:",String.valueOf(cgget));
-            Log.e("intervalTimeDiff:",String.valueOf(intervaltime));
-			if(intervaltime<intervalTIme){
+			long firstClickTime=myPr.getLong("last_clkTimeBFirst", 0);
+			long secondClickTime=myPr.getLong("last_clkTimeBSecond", 0);
+			long clickGap=secondClickTime-firstClickTime;
+            Log.e("cgetF:",String.valueOf(firstClickTime));
+            Log.e("cgetS:",String.valueOf(secondClickTime));
+            Log.e("intervalTimeDiff:",String.valueOf(clickGap));
+			if(clickGap<intervalTIme){
 				long time2=System.currentTimeMillis();
 				Log.e("bbb1","fgfh");
 				Editor edit2 = myPr.edit();
@@ -497,9 +497,9 @@ public class Utils {
 	 * Same rule as checkTimeI, applied to the last_clkTimeBf stamp.
 	 */
 	public boolean checkTimeBf(){
-		long seconds=myPr.getLong("last_clkTimeBf", 0);
-		long currentdate= System.currentTimeMillis()-seconds;
-		if(currentdate==0||currentdate>fixtime){
+		long blockStart=myPr.getLong("last_clkTimeBf", 0);
+		long sinceBlockStart= System.currentTimeMillis()-blockStart;
+		if(sinceBlockStart==0||sinceBlockStart>fixtime){
 			Editor edit = myPr.edit();
 			edit.putLong("last_clkTimeBf", 0);
 			edit.apply();
@@ -517,18 +517,18 @@ public class Utils {
 
 		long startTime=System.currentTimeMillis();
 
-		long seconds=myPr.getLong("last_clkTimeBfFirst", 0);
-		if(seconds>0){
+		long storedFirstClick=myPr.getLong("last_clkTimeBfFirst", 0);
+		if(storedFirstClick>0){
 			Editor edit = myPr.edit();
 			edit.putLong("last_clkTimeBfSecond",startTime);
 			edit.commit();
-			long cg=myPr.getLong("last_clkTimeBfFirst", 0);
-			long cgget=myPr.getLong("last_clkTimeBfSecond", 0);
-			long intervaltime=cgget-cg;
-            Log.e("cgetF:",String.valueOf(cg));
-            Log.e("cgetS:",String.valueOf(cgget));
-            Log.e("intervalTimeDiff:",String.valueOf(intervaltime));
-			if(intervaltime<intervalTIme){
+			long firstClickTime=myPr.getLong("last_clkTimeBfFirst", 0);
+			long secondClickTime=myPr.getLong("last_clkTimeBfSecond", 0);
+			long clickGap=secondClickTime-firstClickTime;
+            Log.e("cgetF:",String.valueOf(firstClickTime));
+            Log.e("cgetS:",String.valueOf(secondClickTime));
+            Log.e("intervalTimeDiff:",String.valueOf(clickGap));
+			if(clickGap<intervalTIme){
 				long time2=System.currentTimeMillis();
 				Editor edit2 = myPr.edit();
 				edit2.putLong("last_clkTimeBf",time2);

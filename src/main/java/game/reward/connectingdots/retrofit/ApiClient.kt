@@ -26,14 +26,14 @@ object ApiClient {
     @Throws(FileNotFoundException::class)
     fun getClient(context: Context, baseUrl: String): Retrofit {
 
-        var `is`: InputStream? = null
+        var certificateStream: InputStream? = null
         var certificate: Certificate? = null
 
         try {
             val cf = CertificateFactory.getInstance("X.509")
-            `is` = context.resources.openRawResource(R.raw.myc)
+            certificateStream = context.resources.openRawResource(R.raw.myc)
 
-            certificate = cf.generateCertificate(`is`)
+            certificate = cf.generateCertificate(certificateStream)
 
         } catch (ex: CertificateException) {
             ex.printStackTrace()
@@ -41,7 +41,7 @@ object ApiClient {
             try {
                 // Throws NullPointerException here if openRawResource failed before assigning the
                 // stream.
-                `is`!!.close()
+                certificateStream!!.close()
             } catch (ignored: IOException) {
             }
 

@@ -24,7 +24,7 @@ interface ApiInterface {
      */
     @GET("v1/ads/by")
     fun getSettings(
-        @Query("package") reg: String
+        @Query("package") packageName: String
     ): Observable<String>
 
     /**
