@@ -164,7 +164,7 @@ class GameActivity : BaseActivity(), View.OnTouchListener, View.OnClickListener 
         selectedLevel=intent.getIntExtra("curentlv",0)
 
 
-        boardTheme = PrefClass.getTheme()!!
+        boardTheme = PrefClass.getTheme()
 
         tvmoves=findViewById(R.id.tvmoves)
         bmenu=findViewById(R.id.bmenu)
