@@ -144,8 +144,8 @@ class MainActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode==Common.GET_LOGIN_DETAILS){
-            // Any other result code for this request does nothing, which leaves the progress bar
-            // showing.
+            // Only RESULT_OK and RESULT_CANCELED are handled. Any other result code for this
+            // request does nothing, which leaves the progress bar showing.
             if(resultCode == RESULT_OK){
                 val editor=sharedPreferences.edit()
                 // With RESULT_OK, the data intent is required; a missing regId extra stores 0, so
